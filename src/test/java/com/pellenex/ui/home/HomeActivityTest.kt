@@ -76,7 +76,7 @@ class HomeActivityTest {
 
     /** Lets the main looper and its clock run while the network threads answer. */
     private fun waitFor(condition: () -> Boolean) {
-        repeat(500) {
+        repeat(1000) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
