@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.pellenex.ui.home.HomeActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,11 +39,11 @@ class Launcher {
 
     @Test
     fun run() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV is not in touch mode
         val controller = Robolectric.buildActivity(HomeActivity::class.java).create().start()
         printScreen(controller.get())
         val activity = controller.postCreate(null).resume().visible().windowFocusChanged(true).get()
         val decor = activity.window.decorView
-        decor.viewRootImpl.touchModeChanged(false) // a TV remote's device is not in touch mode
         run(0.2)
         printScreen(activity)
         for (line in generateSequence(::readLine).map { it.trim() }) {

@@ -147,7 +147,7 @@ class HomeActivityTest {
         assertEquals("HTTP 500 Server Error", text(R.id.tvError))
 
         listResponse = MockResponse().setBody(list("One"))
-        activity.findViewById<View>(R.id.btnRetry)!!.performClick()
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor { playing() != null }
         assertFalse(shown(R.id.errorView))
         assertEquals(url(1), playing())
