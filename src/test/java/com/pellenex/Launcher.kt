@@ -44,7 +44,7 @@ class Launcher {
         printScreen(controller.get())
         val activity = controller.postCreate(null).resume().visible().windowFocusChanged(true).get()
         val decor = activity.window.decorView
-        run(0.2)
+        runClock(0.2)
         printScreen(activity)
         for (line in generateSequence(::readLine).map { it.trim() }) {
             println("> $line")
@@ -57,7 +57,7 @@ class Launcher {
                 word == "tap" -> for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
                     decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, decor.width / 2f, decor.height / 2f, 0))
                 }
-                word == "wait" -> run(arg.toDouble())
+                word == "wait" -> runClock(arg.toDouble())
                 word == "shot" -> {
                     val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
                     decor.draw(Canvas(bitmap))
@@ -67,7 +67,7 @@ class Launcher {
                 else -> println("unknown command: $line")
             }
             if (activity.isFinishing) break
-            run(0.2)
+            runClock(0.2)
             printScreen(activity)
         }
     }
@@ -79,7 +79,7 @@ class Launcher {
     }
 
     /** Runs the clock for the given seconds in small steps, giving network threads real time too. */
-    private fun run(seconds: Double) {
+    private fun runClock(seconds: Double) {
         repeat((seconds * 50).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)

@@ -38,7 +38,6 @@ import java.util.concurrent.CountDownLatch
 class HomeActivityTest {
     private val server = MockWebServer()
     private val proxyPort = System.getProperty("http.proxyPort")
-    private val requests = mutableListOf<String>()
     private var listResponse = MockResponse().setBody(list("One", "Two", "Three"))
     private var release = CountDownLatch(0)
     private lateinit var controller: ActivityController<HomeActivity>
@@ -48,7 +47,6 @@ class HomeActivityTest {
     fun setUp() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                requests += request.requestLine
                 if (!request.requestLine.contains("/channels?")) return MockResponse().setResponseCode(404)
                 release.await()
                 return listResponse
@@ -124,7 +122,7 @@ class HomeActivityTest {
         waitFor { playing() != null }
         assertEquals(url(2), playing())
         assertFalse(shown(R.id.loadingView))
-        assertTrue(requests[0].contains("/rest_api/v130/channels?api_key=YOUR_API_KEY&limit=100"))
+        assertTrue(server.takeRequest().requestLine.contains("/rest_api/v130/channels?api_key=YOUR_API_KEY&limit=100"))
     }
 
     @Test
@@ -174,7 +172,8 @@ class HomeActivityTest {
         assertTrue(player().playWhenReady)
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Stream error: ERROR_CODE_IO_BAD_HTTP_STATUS"))
-        assertTrue(requests.contains("GET ${url(1)} HTTP/1.1"))
+        server.takeRequest()
+        assertEquals("GET ${url(1)} HTTP/1.1", server.takeRequest().requestLine)
     }
 
     @Test
