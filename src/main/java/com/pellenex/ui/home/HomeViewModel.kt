@@ -148,6 +148,7 @@ class HomeViewModel : ViewModel() {
             if (channelNumber in 1..channelList.size) {
                 _currentChannel.value = channelList[channelNumber - 1]
                 showChannelInfo()
+                onChannelChanged?.invoke(channelList[channelNumber - 1].id)
             } else {
                 _invalidChannelMessage.value = "Channel not found"
             }

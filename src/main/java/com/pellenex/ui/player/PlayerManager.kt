@@ -38,6 +38,8 @@ class PlayerManager(private val context: Context) {
                 // errorCodeName gives the symbolic ExoPlayer error code, shown ahead of the
                 // message text.
                 val errorMessage = "Stream error: ${error.errorCodeName} - ${error.message}"
+                // Cleared so that choosing the same channel again prepares it anew.
+                currentUrl = null
                 onError?.invoke(errorMessage)
                 error.printStackTrace()
             }

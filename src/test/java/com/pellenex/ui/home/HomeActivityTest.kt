@@ -174,6 +174,10 @@ class HomeActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Stream error: ERROR_CODE_IO_BAD_HTTP_STATUS"))
         server.takeRequest()
         assertEquals("GET ${url(1)} HTTP/1.1", server.takeRequest().requestLine)
+
+        key(KeyEvent.KEYCODE_1)
+        advance(2.1)
+        waitFor { ShadowToast.shownToastCount() == 2 }
     }
 
     @Test
