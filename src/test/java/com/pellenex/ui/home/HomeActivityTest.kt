@@ -40,7 +40,8 @@ class HomeActivityTest {
     private val proxyPort = System.getProperty("http.proxyPort")
     private var listResponse = MockResponse().setBody(list("One", "Two", "Three"))
     private var release = CountDownLatch(0)
-    private lateinit var controller: ActivityController<HomeActivity>
+    private val started = mutableListOf<ActivityController<HomeActivity>>()
+    private val controller get() = started.last()
     private val activity get() = controller.get()
 
     @Before
@@ -58,6 +59,8 @@ class HomeActivityTest {
 
     @After
     fun tearDown() {
+        // Destroying each screen releases its player, whose late events would reach the next test.
+        started.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.shutdown()
         System.setProperty("http.proxyPort", proxyPort)
     }
@@ -69,7 +72,7 @@ class HomeActivityTest {
     private fun url(id: Int) = "http://streams.example/$id.m3u8"
 
     private fun start() {
-        controller = Robolectric.buildActivity(HomeActivity::class.java).setup().windowFocusChanged(true)
+        started += Robolectric.buildActivity(HomeActivity::class.java).setup().windowFocusChanged(true)
     }
 
     /** Lets the main looper and its clock run while the network threads answer. */
