@@ -146,9 +146,7 @@ class HomeViewModel : ViewModel() {
             // Channel numbers are 1-based, so number n maps to index n - 1. An empty or unloaded
             // list makes every number invalid.
             if (channelNumber in 1..channelList.size) {
-                _currentChannel.value = channelList[channelNumber - 1]
-                showChannelInfo()
-                onChannelChanged?.invoke(channelList[channelNumber - 1].id)
+                selectChannel(channelList[channelNumber - 1])
             } else {
                 _invalidChannelMessage.value = "Channel not found"
             }
