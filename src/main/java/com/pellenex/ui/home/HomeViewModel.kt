@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pellenex.data.model.Channel
 import com.pellenex.data.repository.ChannelRepository
+import com.pellenex.utils.Constants
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -137,7 +138,7 @@ class HomeViewModel : ViewModel() {
 
         inputJob?.cancel()
         inputJob = viewModelScope.launch {
-            delay(2000)
+            delay(Constants.CHANNEL_INPUT_DELAY_MS)
             // An empty buffer, or one too long for an Int, fails to parse and becomes 0, which
             // falls outside the range and reports "Channel not found".
             val channelNumber = inputBuffer.toIntOrNull() ?: 0
